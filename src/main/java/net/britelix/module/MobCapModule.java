@@ -83,8 +83,9 @@ public class MobCapModule extends AbstractModule implements Listener {
                 count++;
             }
         }
-        // Strictly greater: with a cap of 12, spawns are only refused once the chunk holds 13.
-        if (count > cap) {
+        // The newcomer is not yet among the chunk's entities: with a cap of 12, the spawn is refused
+        // once the chunk already holds 12.
+        if (count >= cap) {
             event.setCancelled(true);
         }
     }
