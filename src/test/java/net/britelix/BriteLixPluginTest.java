@@ -12,7 +12,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,12 +19,9 @@ class BriteLixPluginTest {
 
     private static final String USAGE = "§7Usage: /britelix <reload|status|tps>";
 
-    @TempDir
-    Path folder;
-    private TestServer server;
+    private final TestServer server;
 
-    @BeforeEach
-    void start() {
+    BriteLixPluginTest(@TempDir Path folder) {
         server = new TestServer(folder);
     }
 

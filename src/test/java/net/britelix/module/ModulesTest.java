@@ -3,7 +3,6 @@ package net.britelix.module;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -15,18 +14,14 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ModulesTest {
 
-    @TempDir
-    Path folder;
-    private TestServer server;
+    private final TestServer server;
 
-    @BeforeEach
-    void start() {
+    ModulesTest(@TempDir Path folder) {
         server = new TestServer(folder);
     }
 
