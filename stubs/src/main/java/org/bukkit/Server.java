@@ -176,9 +176,9 @@ public class Server {
                 // kill <TYPE> [world]
                 StringBuilder result = new StringBuilder("Tué(s) :");
                 World world = world(args, 1);
-                for (Entity entity : world.getEntitiesByClass(LivingEntity.class)) {
-                    if (entity.getType().name().equals(args[0])) {
-                        EntityDeathEvent death = world.kill((LivingEntity) entity);
+                for (LivingEntity creature : world.getEntitiesByClass(LivingEntity.class)) {
+                    if (creature.getType().name().equals(args[0])) {
+                        EntityDeathEvent death = world.kill(creature);
                         result.append(" [");
                         death.getDrops().forEach(d -> result.append(d.getAmount()).append(' ').append(d.getType()).append(", "));
                         result.append(death.getDroppedExp()).append(" xp]");
@@ -227,7 +227,8 @@ public class Server {
             text += " « " + entity.getCustomName() + "§r »";
         }
         if (entity instanceof Item item) {
-            text += " " + item.getItemStack().getType() + " ×" + item.getItemStack().getAmount();
+            ItemStack stack = item.getItemStack();
+            text += " " + stack.getType() + " ×" + stack.getAmount();
         }
         return text;
     }
