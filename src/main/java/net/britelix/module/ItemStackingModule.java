@@ -38,7 +38,7 @@ public class ItemStackingModule extends AbstractModule implements Listener {
         worldFilter.load(cfg);
         // Half-extent in blocks on each axis, at least 1.
         mergeRadius = Math.max(1, cfg.getInt("item-stacking.merge-radius", 3));
-        // Upper limit of the merged total, independent of the item's normal max stack size.
+        // Upper limit of the merged total; the item's own max stack size still applies.
         maxAmount = Math.max(1, cfg.getInt("item-stacking.max-amount", 6400));
     }
 
@@ -69,9 +69,9 @@ public class ItemStackingModule extends AbstractModule implements Listener {
             if (!otherStack.isSimilar(stack)) {
                 continue;
             }
-            // A candidate that would overflow maxAmount is skipped and the search moves on to the
-            // next item.
-            if (otherStack.getAmount() + stack.getAmount() > maxAmount) {
+            // A candidate that would overflow maxAmount or the max stack size is skipped and the
+            // search moves on to the next item.
+            if (otherStack.getAmount() + stack.getAmount() > Math.min(maxAmount, otherStack.getMaxStackSize())) {
                 continue;
             }
             otherStack.setAmount(otherStack.getAmount() + stack.getAmount());

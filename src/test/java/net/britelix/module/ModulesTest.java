@@ -77,6 +77,9 @@ class ModulesTest {
         assertEquals(10, diamonds.getItemStack().getAmount());
         assertNotNull(server.world.dropItem(new ItemStack("DIAMOND", 5), 2, 64, 0));
         assertNotNull(server.world.dropItem(new ItemStack("STONE", 1), 0, 64, 0));
+
+        server.configure("item-stacking: {max-amount: 100}");
+        assertNotNull(server.world.dropItem(new ItemStack("STONE", 64), 0, 64, 0));
     }
 
     @Test

@@ -23,6 +23,11 @@ public class ItemStack {
         this.amount = amount;
     }
 
+    /** Quantité maximale d'une pile : 64, le stand-in ne connaît pas les objets qui s'empilent moins. */
+    public int getMaxStackSize() {
+        return 64;
+    }
+
     /** Même type d'objet, quelle que soit la quantité. */
     public boolean isSimilar(ItemStack other) {
         return other != null && type.equals(other.type);
