@@ -13,7 +13,7 @@ import org.bukkit.event.entity.ItemSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Module « Item stacking » : fusionne les EntityItem identiques proches
+ * Module « Item stacking » : fusionne les {@link Item} identiques proches
  * les uns des autres au lieu de multiplier les entités au sol.
  */
 public class ItemStackingModule extends AbstractModule implements Listener {
