@@ -59,7 +59,7 @@ public class EntityStackingModule extends AbstractModule implements Listener {
         mergeRadius = Math.max(1, cfg.getInt("entity-stacking.merge-radius", 6));
         // At least 2, so that a stack can hold more than one entity.
         maxStackSize = Math.max(2, cfg.getInt("entity-stacking.max-stack-size", 64));
-        nameFormat = cfg.getString("entity-stacking.name-format", "&7{type} &f\u00d7{amount}");
+        nameFormat = cfg.getString("entity-stacking.name-format", "&7{type} &f×{amount}");
         separateBabies = cfg.getBoolean("entity-stacking.separate-babies", true);
         animalsEnabled = cfg.getBoolean("entity-stacking.animals.enabled", true);
         monstersEnabled = cfg.getBoolean("entity-stacking.monsters.enabled", true);
