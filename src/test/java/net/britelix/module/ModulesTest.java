@@ -70,7 +70,7 @@ class ModulesTest {
     }
 
     @Test
-    void similarItemsMergeUnlessTheTotalPassesMaxAmount() throws IOException {
+    void similarItemsMergeUnlessTheTotalPassesMaxAmountOrMaxStackSize() throws IOException {
         server.configure("item-stacking: {max-amount: 12}");
         Item diamonds = server.world.dropItem(new ItemStack("DIAMOND", 5), 0, 64, 0);
         assertNull(server.world.dropItem(new ItemStack("DIAMOND", 5), 2, 64, 0));
